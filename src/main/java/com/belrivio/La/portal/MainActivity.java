@@ -103,6 +103,8 @@ public class MainActivity extends Activity {
 				// The trailing "exit" closes this shell.
 				os.write(new StringBuffer().append("settings put global").append(captives).append(https).append("\n exit\n").toString());
 				os.flush();
+				// wait for this shell to end, so the settings are read back after they were written
+				process.waitFor();
 				t1.setText("写入服务器...完成");
 
 			}
@@ -131,7 +133,7 @@ public class MainActivity extends Activity {
 			}
 			
 		}
-		catch(IOException|RuntimeException e){
+		catch(IOException|RuntimeException|InterruptedException e){
 		}
 	}
 	public void about(View v){

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,12 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final File DENY = new File("target/su.deny");
+	static final File STORE = new File("target/settings");
+
+	@Before
+	public void emptyStore() {
+		STORE.delete();
+	}
 
 	@After
 	public void grantRoot() {
@@ -26,16 +34,22 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	static String store() throws Exception {
+		return STORE.exists() ? new String(Files.readAllBytes(STORE.toPath()), "UTF-8") : "";
+	}
+
 	@Test
 	public void launchWithRootShowsRelease() {
 		assertEquals("root权限正常\nAndroid7.1.2", launch("7.1.2").t1.getText().toString());
 	}
 
 	@Test
-	public void deniedRootShowsInvalid() throws Exception {
+	public void deniedRootShowsInvalidAndWritesNothing() throws Exception {
 		DENY.createNewFile();
 		MainActivity activity = launch("7.0");
+		Launch.click(activity, "开始");
 		assertEquals("无效的root权限", activity.t1.getText().toString());
+		assertEquals("", store());
 	}
 
 	@Test
@@ -43,5 +57,20 @@ public class MainActivityTest {
 		MainActivity activity = launch("7.1.2");
 		Launch.click(activity, "关于");
 		assertTrue(activity.t1.getText().toString().startsWith("Q:为什么要做这个软件？"));
+	}
+
+	@Test
+	public void startWritesServersForEachRelease() throws Exception {
+		String[][] cases = {
+			{"6.0.1", "captive_portal_server=http://google.cn\n"},
+			{"7.0", "captive_portal_use_https=1\ncaptive_portal_server=https://google.cn\n"},
+			{"7.1.2", "captive_portal_http_url=http://google.cn/generate_204\ncaptive_portal_https_url=https://google.cn/generate_204\n"}};
+		for (String[] c : cases) {
+			STORE.delete();
+			MainActivity activity = launch(c[0]);
+			Launch.click(activity, "开始");
+			assertEquals(c[0], "写入服务器...完成\nhttp服务器...修改成功\nhttps服务器...修改成功", activity.t1.getText().toString());
+			assertEquals(c[0], c[1], store());
+		}
 	}
 }
