@@ -16,15 +16,18 @@ import org.robolectric.shadows.ShadowBuild;
 public class Launch {
 	@Test
 	public void launch() {
-		String release = System.getProperty("release");
-		if (release != null) ShadowBuild.setVersionRelease(release);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start(System.getProperty("release"));
 		System.out.println(activity.t1.getText());
 		for (String label : System.getProperty("click", "").split(",")) {
 			if (label.isEmpty()) continue;
 			click(activity, label);
 			System.out.println(activity.t1.getText());
 		}
+	}
+
+	static MainActivity start(String release) {
+		if (release != null) ShadowBuild.setVersionRelease(release);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	static void click(Activity activity, String label) {

@@ -10,9 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,24 +27,19 @@ public class MainActivityTest {
 		DENY.delete();
 	}
 
-	static MainActivity launch(String release) {
-		ShadowBuild.setVersionRelease(release);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	static String store() throws Exception {
 		return STORE.exists() ? new String(Files.readAllBytes(STORE.toPath()), "UTF-8") : "";
 	}
 
 	@Test
 	public void launchWithRootShowsRelease() {
-		assertEquals("root权限正常\nAndroid7.1.2", launch("7.1.2").t1.getText().toString());
+		assertEquals("root权限正常\nAndroid7.1.2", Launch.start("7.1.2").t1.getText().toString());
 	}
 
 	@Test
 	public void deniedRootShowsInvalidAndWritesNothing() throws Exception {
 		DENY.createNewFile();
-		MainActivity activity = launch("7.0");
+		MainActivity activity = Launch.start("7.0");
 		Launch.click(activity, "开始");
 		assertEquals("无效的root权限", activity.t1.getText().toString());
 		assertEquals("", store());
@@ -54,7 +47,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aboutShowsText() {
-		MainActivity activity = launch("7.1.2");
+		MainActivity activity = Launch.start("7.1.2");
 		Launch.click(activity, "关于");
 		assertTrue(activity.t1.getText().toString().startsWith("Q:为什么要做这个软件？"));
 	}
@@ -67,7 +60,7 @@ public class MainActivityTest {
 			{"7.1.2", "captive_portal_http_url=http://google.cn/generate_204\ncaptive_portal_https_url=https://google.cn/generate_204\n"}};
 		for (String[] c : cases) {
 			STORE.delete();
-			MainActivity activity = launch(c[0]);
+			MainActivity activity = Launch.start(c[0]);
 			Launch.click(activity, "开始");
 			assertEquals(c[0], "写入服务器...完成\nhttp服务器...修改成功\nhttps服务器...修改成功", activity.t1.getText().toString());
 			assertEquals(c[0], c[1], store());
