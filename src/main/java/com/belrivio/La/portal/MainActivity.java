@@ -12,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class MainActivity extends Activity {
 	TextView t1;
@@ -19,31 +21,34 @@ public class MainActivity extends Activity {
 	String https;
 	String captive;
 	String captives;
+	// the root shell waits while the grant prompt is open, so it is asked off the main thread, in order
+	static final Executor root=Executors.newSingleThreadExecutor();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.drawable.a);
-		// Release strings are matched exactly, so on any release not listed here all four fields
-		// stay null.
+		// Release strings are matched exactly, and 8.0 and later by SDK level, so on any other
+		// release all four fields stay null.
 		if  (Build.VERSION.RELEASE.equals("5.0")||Build.VERSION.RELEASE.equals("5.0.1")||Build.VERSION.RELEASE.equals("5.0.2")||Build.VERSION.RELEASE.equals("5.1")||Build.VERSION.RELEASE.equals("5.1.1")||Build.VERSION.RELEASE.equals("6.0")||Build.VERSION.RELEASE.equals("6.0.1")){     
-			http="http://google.cn";
-			https="http://google.cn";
+			http="google.cn";
+			https="google.cn";
 			captive=" captive_portal_server ";
 			captives=" captive_portal_server ";
 		}
 		else if  (Build.VERSION.RELEASE.equals("7.0")||Build.VERSION.RELEASE.equals("7.1")){
-			http="https://google.cn";
-			https="https://google.cn";
+			http="google.cn";
+			https="google.cn";
 			captive=" captive_portal_server ";
 			captives=" captive_portal_server ";
+            root.execute(new Runnable(){public void run(){
             try {
                 Process process = Runtime.getRuntime().exec("su");
 				OutputStreamWriter os = new OutputStreamWriter(process.getOutputStream());
                 os.write("settings put global captive_portal_use_https 1\n");
                 os.flush();
 				// the echo only comes back when the root shell was granted
-				os.write("echo by portaluser\n");
+				os.write("echo by portaluser\nexit\n");
                 os.flush();
 				BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream())); 
                 String res = br.readLine();
@@ -54,8 +59,9 @@ public class MainActivity extends Activity {
 				else finish();
 			}
 			catch(IOException e){}
+            }});
         }
-		else if  (Build.VERSION.RELEASE.equals("7.1.1")||Build.VERSION.RELEASE.equals("7.1.2")||Build.VERSION.RELEASE.equals("O")||Build.VERSION.RELEASE.equals("8.0")){
+		else if  (Build.VERSION.RELEASE.equals("7.1.1")||Build.VERSION.RELEASE.equals("7.1.2")||Build.VERSION.RELEASE.equals("O")||Build.VERSION.RELEASE.equals("8.0")||Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 			http="http://google.cn/generate_204";
 			https="https://google.cn/generate_204";
 			captive=" captive_portal_http_url ";
@@ -68,24 +74,29 @@ public class MainActivity extends Activity {
 			int res=1/0;
 		}
 		t1=(TextView)findViewById(R.id.mainTextView1);
+		root.execute(new Runnable(){public void run(){
 		try {
 			Process process = Runtime.getRuntime().exec("su");
 			OutputStreamWriter os = new OutputStreamWriter(process.getOutputStream());
-			os.write("echo by portaluser\n");
+			os.write("echo by portaluser\nexit\n");
 			os.flush();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream())); 
 			String res = br.readLine();
 			// readLine returns null if su exits without output; the resulting exception is caught
 			// below and shows the invalid-root text.
 			if (res.equals("by portaluser")){
-				t1.setText(String.valueOf("root权限正常\nAndroid"+Build.VERSION.RELEASE));
+				show(String.valueOf("root权限正常\nAndroid"+Build.VERSION.RELEASE));
 			}
 			else {
-				t1.setText("无效的root权限");
+				show("无效的root权限");
 			}
 		}catch(IOException|RuntimeException e){
-			t1.setText("无效的root权限");
+			show("无效的root权限");
 		}
+		}});
+	}
+	void show(final String text){
+		runOnUiThread(new Runnable(){public void run(){t1.setText(text);}});
 	}
 	public void start(View v){
 		try {

@@ -10,12 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 // The start: mvn -q test -Dtest=Launch -Drelease=7.1.2 -Dclick=开始,关于
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	@Test
-	public void launch() {
+	public void launch() throws InterruptedException {
 		MainActivity activity = start(System.getProperty("release"));
 		System.out.println(activity.t1.getText());
 		for (String label : System.getProperty("click", "").split(",")) {
@@ -25,9 +26,18 @@ public class Launch {
 		}
 	}
 
-	static MainActivity start(String release) {
+	static MainActivity start(String release) throws InterruptedException {
 		if (release != null) ShadowBuild.setVersionRelease(release);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return shown(Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	// waits for the root check, which answers off the main thread
+	static MainActivity shown(MainActivity activity) throws InterruptedException {
+		while (activity.t1.length() == 0) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return activity;
 	}
 
 	static void click(Activity activity, String label) {

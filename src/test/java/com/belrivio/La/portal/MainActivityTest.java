@@ -10,12 +10,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	static final File DENY = new File("target/su.deny");
 	static final File STORE = new File("target/settings");
+	static final File PENDING = new File("target/su.pending");
 
 	@Before
 	public void emptyStore() {
@@ -25,6 +27,7 @@ public class MainActivityTest {
 	@After
 	public void grantRoot() {
 		DENY.delete();
+		PENDING.delete();
 	}
 
 	static String store() throws Exception {
@@ -32,8 +35,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void launchWithRootShowsRelease() {
+	public void launchWithRootShowsRelease() throws Exception {
 		assertEquals("root权限正常\nAndroid7.1.2", Launch.start("7.1.2").t1.getText().toString());
+		// while the grant prompt is open, the screen comes up at once and the text follows
+		PENDING.createNewFile();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("", activity.t1.getText().toString());
+		assertEquals("root权限正常\nAndroid7.1.2", Launch.shown(activity).t1.getText().toString());
 	}
 
 	@Test
@@ -46,7 +54,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aboutShowsText() {
+	public void aboutShowsText() throws Exception {
 		MainActivity activity = Launch.start("7.1.2");
 		Launch.click(activity, "关于");
 		assertTrue(activity.t1.getText().toString().startsWith("Q:为什么要做这个软件？"));
@@ -55,9 +63,10 @@ public class MainActivityTest {
 	@Test
 	public void startWritesServersForEachRelease() throws Exception {
 		String[][] cases = {
-			{"6.0.1", "captive_portal_server=http://google.cn\n"},
-			{"7.0", "captive_portal_use_https=1\ncaptive_portal_server=https://google.cn\n"},
-			{"7.1.2", "captive_portal_http_url=http://google.cn/generate_204\ncaptive_portal_https_url=https://google.cn/generate_204\n"}};
+			{"6.0.1", "captive_portal_server=google.cn\n"},
+			{"7.0", "captive_portal_use_https=1\ncaptive_portal_server=google.cn\n"},
+			{"7.1.2", "captive_portal_http_url=http://google.cn/generate_204\ncaptive_portal_https_url=https://google.cn/generate_204\n"},
+			{"8.0.0", "captive_portal_http_url=http://google.cn/generate_204\ncaptive_portal_https_url=https://google.cn/generate_204\n"}};
 		for (String[] c : cases) {
 			STORE.delete();
 			MainActivity activity = Launch.start(c[0]);
