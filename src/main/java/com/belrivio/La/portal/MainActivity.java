@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 			// readLine returns null if su exits without output; the resulting exception is caught
 			// below and shows the invalid-root text.
 			if (res.equals("by portaluser")){
-				show(String.valueOf("root权限正常\nAndroid"+Build.VERSION.RELEASE));
+				show("root权限正常\nAndroid"+Build.VERSION.RELEASE);
 			}
 			else {
 				show("无效的root权限");
