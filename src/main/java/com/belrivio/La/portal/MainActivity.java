@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main);
+		setContentView(R.drawable.a);
 		// Release strings are matched exactly, and 8.0 and later by SDK level, so on any other
 		// release all four fields stay null.
 		if  (Build.VERSION.RELEASE.equals("5.0")||Build.VERSION.RELEASE.equals("5.0.1")||Build.VERSION.RELEASE.equals("5.0.2")||Build.VERSION.RELEASE.equals("5.1")||Build.VERSION.RELEASE.equals("5.1.1")||Build.VERSION.RELEASE.equals("6.0")||Build.VERSION.RELEASE.equals("6.0.1")){     
